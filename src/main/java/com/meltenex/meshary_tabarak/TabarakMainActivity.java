@@ -36,8 +36,8 @@ import com.startapp.android.publish.adsCommon.StartAppSDK;
 public class TabarakMainActivity extends Activity implements View.OnClickListener, MediaPlayer.OnCompletionListener {
 
 	/**
-	 * Acquired in onCreate. The only release in this class is the exit dialog's second "no"
-	 * branch, after the player is stopped and released.
+	 * Acquired in onCreate. It is released, after the player, when the exit dialog finishes the
+	 * activity: on "yes" with nothing playing, or on the second dialog's "no".
 	 */
 	PowerManager.WakeLock wakeLock;
 	MediaPlayer mp;
@@ -56,6 +56,7 @@ public class TabarakMainActivity extends Activity implements View.OnClickListene
 	 * user pause clears it, so a later idle state does not restart a track the user paused.
 	 */
 	boolean callpaused = false;
+	PhoneStateListener phoneStateListener;
 
 	TextView chapterButton1;
 	TextView chapterButton2;
@@ -329,8 +330,10 @@ public class TabarakMainActivity extends Activity implements View.OnClickListene
 		// needs it again.
 		mp.setOnCompletionListener(this);
 
-		// A newly created player plays and does not loop, so both icons are reset to match.
+		// A newly created player plays and does not loop, so both icons and paused are reset to
+		// match.
 		pauseButton.setBackgroundResource(R.drawable.pause);
+		paused = false;
 		loopingButton.setBackgroundResource(R.drawable.looping_off);
 
 	}
@@ -360,6 +363,7 @@ public class TabarakMainActivity extends Activity implements View.OnClickListene
 		mp.setOnCompletionListener(this);
 
 		pauseButton.setBackgroundResource(R.drawable.pause);
+		paused = false;
 		loopingButton.setBackgroundResource(R.drawable.looping_off);
 
 	}
@@ -389,6 +393,7 @@ public class TabarakMainActivity extends Activity implements View.OnClickListene
 		mp.setOnCompletionListener(this);
 
 		pauseButton.setBackgroundResource(R.drawable.pause);
+		paused = false;
 		loopingButton.setBackgroundResource(R.drawable.looping_off);
 
 	}
@@ -418,6 +423,7 @@ public class TabarakMainActivity extends Activity implements View.OnClickListene
 		mp.setOnCompletionListener(this);
 
 		pauseButton.setBackgroundResource(R.drawable.pause);
+		paused = false;
 		loopingButton.setBackgroundResource(R.drawable.looping_off);
 
 	}
@@ -447,6 +453,7 @@ public class TabarakMainActivity extends Activity implements View.OnClickListene
 		mp.setOnCompletionListener(this);
 
 		pauseButton.setBackgroundResource(R.drawable.pause);
+		paused = false;
 		loopingButton.setBackgroundResource(R.drawable.looping_off);
 
 	}
@@ -476,6 +483,7 @@ public class TabarakMainActivity extends Activity implements View.OnClickListene
 		mp.setOnCompletionListener(this);
 
 		pauseButton.setBackgroundResource(R.drawable.pause);
+		paused = false;
 		loopingButton.setBackgroundResource(R.drawable.looping_off);
 
 	}
@@ -506,6 +514,7 @@ public class TabarakMainActivity extends Activity implements View.OnClickListene
 		mp.setOnCompletionListener(this);
 
 		pauseButton.setBackgroundResource(R.drawable.pause);
+		paused = false;
 		loopingButton.setBackgroundResource(R.drawable.looping_off);
 
 	}
@@ -536,6 +545,7 @@ public class TabarakMainActivity extends Activity implements View.OnClickListene
 		mp.setOnCompletionListener(this);
 
 		pauseButton.setBackgroundResource(R.drawable.pause);
+		paused = false;
 		loopingButton.setBackgroundResource(R.drawable.looping_off);
 
 	}
@@ -566,6 +576,7 @@ public class TabarakMainActivity extends Activity implements View.OnClickListene
 		mp.setOnCompletionListener(this);
 
 		pauseButton.setBackgroundResource(R.drawable.pause);
+		paused = false;
 		loopingButton.setBackgroundResource(R.drawable.looping_off);
 
 	}
@@ -596,6 +607,7 @@ public class TabarakMainActivity extends Activity implements View.OnClickListene
 		mp.setOnCompletionListener(this);
 
 		pauseButton.setBackgroundResource(R.drawable.pause);
+		paused = false;
 		loopingButton.setBackgroundResource(R.drawable.looping_off);
 
 	}
@@ -625,6 +637,7 @@ public class TabarakMainActivity extends Activity implements View.OnClickListene
 		mp.setOnCompletionListener(this);
 
 		pauseButton.setBackgroundResource(R.drawable.pause);
+		paused = false;
 		loopingButton.setBackgroundResource(R.drawable.looping_off);
 
 	}
@@ -655,6 +668,7 @@ public class TabarakMainActivity extends Activity implements View.OnClickListene
 		mp.setOnCompletionListener(this);
 
 		pauseButton.setBackgroundResource(R.drawable.pause);
+		paused = false;
 		loopingButton.setBackgroundResource(R.drawable.looping_off);
 
 	}
@@ -836,8 +850,9 @@ public class TabarakMainActivity extends Activity implements View.OnClickListene
 	}
 
 	/**
-	 * Shows a two-step exit dialog. With nothing playing, "yes" finishes at once. During playback
-	 * a second dialog asks whether to keep playing in the background.
+	 * Shows a two-step exit dialog. With nothing playing, "yes" releases the player and the wake
+	 * lock and finishes at once. During playback a second dialog asks whether to keep playing in
+	 * the background.
 	 */
 	@Override
 	public void onBackPressed() {
@@ -851,7 +866,9 @@ public class TabarakMainActivity extends Activity implements View.OnClickListene
 			public void onClick(DialogInterface dialog, int which) {
 
 				if (mp.isPlaying() == false) {
+					mp.release();
 					finish();
+					wakeLock.release();
 				} else {
 
 					AlertDialog.Builder ba = new AlertDialog.Builder(
@@ -993,7 +1010,7 @@ public class TabarakMainActivity extends Activity implements View.OnClickListene
 	 * only when callpaused is set.
 	 */
 	public void callManager() {
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 if (state == TelephonyManager.CALL_STATE_RINGING) {
@@ -1032,6 +1049,17 @@ public class TabarakMainActivity extends Activity implements View.OnClickListene
         }
     }
 
+	/**
+	 * Stops the call-state listener, so that no call event reaches a released player.
+	 */
+	@Override
+	protected void onDestroy() {
+		TelephonyManager mgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+		if (mgr != null) {
+			mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
+		super.onDestroy();
+	}
 	
 	/**
 	 * The parameter shadows the field mp. An interstitial is shown each time a chapter track ends.

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -49,13 +50,15 @@ public class TabarakMainActivityTest {
 			R.raw.almozammel_73, R.raw.al2ensan_76, R.raw.alqeyama_75, R.raw.do3a2,
 			R.raw.almorsalat_77 };
 
+	private ActivityController<TabarakMainActivity> controller;
 	private TabarakMainActivity activity;
 
 	@Before
 	public void start() {
 		// The host's media: every raw track lasts DURATION.
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(DURATION, 0));
-		activity = Robolectric.buildActivity(TabarakMainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(TabarakMainActivity.class).setup();
+		activity = controller.get();
 	}
 
 	private void click(int id) {
@@ -173,6 +176,9 @@ public class TabarakMainActivityTest {
 
 	@Test
 	public void pauseWithNothingPlayingToasts() {
+		click(R.id.c1);
+		click(R.id.btnPause);
+		click(R.id.c2);
 		click(R.id.btnStop);
 		click(R.id.btnPause);
 		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(activity.mp).getState());
@@ -274,6 +280,8 @@ public class TabarakMainActivityTest {
 		activity.onBackPressed();
 		clickDialog(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(activity.isFinishing());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.mp).getState());
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
 	@Test
@@ -338,6 +346,18 @@ public class TabarakMainActivityTest {
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
 		assertFalse(activity.mp.isPlaying());
 		assertEquals(R.drawable.resume, shown(R.id.btnPause));
+	}
+
+	@Test
+	public void endOfACallAfterExitLeavesTheReleasedPlayerAlone() {
+		TelephonyManager phone = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+		click(R.id.c12);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		activity.onBackPressed();
+		clickDialog(DialogInterface.BUTTON_POSITIVE);
+		controller.pause().stop().destroy();
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.mp).getState());
 	}
 
 	@Test
