@@ -42,13 +42,13 @@ public class TabarakMainActivity extends Activity implements View.OnClickListene
 	PowerManager.WakeLock wakeLock;
 	MediaPlayer mp;
 	/**
-	 * Milliseconds, matching MediaPlayer positions, used by setT202 and setT203.
+	 * Milliseconds, matching MediaPlayer positions, used by seekBackward and seekForward.
 	 */
 	private int seekForwardTime = 5000; // 5 second
 	private int seekBackwardTime = 5000; // 5 second
 	/**
 	 * True only while the user's pause button has paused mp, which can then resume with start().
-	 * setT200 clears it because a stopped player cannot be started again without preparing.
+	 * stopPlayback clears it because a stopped player cannot be started again without preparing.
 	 */
 	boolean paused = false;
 	/**
@@ -250,55 +250,55 @@ public class TabarakMainActivity extends Activity implements View.OnClickListene
 	public void onClick(View view) {
 		// check for tapped view
 		if (view == chapterButton1) {
-			setT1();
+			playChapter1();
 		}
 		if (view == chapterButton2) {
-			setT2();
+			playChapter2();
 		}
 		if (view == chapterButton3) {
-			setT3();
+			playChapter3();
 		}
 		if (view == chapterButton4) {
-			setT4();
+			playChapter4();
 		}
 		if (view == chapterButton5) {
-			setT5();
+			playChapter5();
 		}
 		if (view == chapterButton6) {
-			setT6();
+			playChapter6();
 		}
 		if (view == chapterButton7) {
-			setT7();
+			playChapter7();
 		}
 		if (view == chapterButton8) {
-			setT8();
+			playChapter8();
 		}
 		if (view == chapterButton9) {
-			setT9();
+			playChapter9();
 		}
 		if (view == chapterButton10) {
-			setT10();
+			playChapter10();
 		}
 		if (view == chapterButton11) {
-			setT11();
+			playChapter11();
 		}
 		if (view == chapterButton12) {
-			setT12();
+			playChapter12();
 		}
 		if (view == stopButton) {
-			setT200();
+			stopPlayback();
 		}
 		if (view == pauseButton) {
-			setT201();
+			togglePause();
 		}
 		if (view == backwardButton) {
-			setT202();
+			seekBackward();
 		}
 		if (view == forwardButton) {
-			setT203();
+			seekForward();
 		}
 		if (view == loopingButton) {
-			setT204();
+			toggleLooping();
 		}
 	}
 
@@ -307,7 +307,7 @@ public class TabarakMainActivity extends Activity implements View.OnClickListene
 	 * a time. After release(), mp must be reassigned before any other call on it. All twelve
 	 * backgrounds are reset and only this chapter gets its _on drawable.
 	 */
-	public void setT1() {
+	public void playChapter1() {
 		mp.stop();
 		mp.release();
 
@@ -339,9 +339,9 @@ public class TabarakMainActivity extends Activity implements View.OnClickListene
 	}
 
 	/**
-	 * Same steps as setT1, highlighting chapterButton2.
+	 * Same steps as playChapter1, highlighting chapterButton2.
 	 */
-	public void setT2() {
+	public void playChapter2() {
 		mp.stop();
 		mp.release();
 
@@ -369,9 +369,9 @@ public class TabarakMainActivity extends Activity implements View.OnClickListene
 	}
 
 	/**
-	 * Same steps as setT1, highlighting chapterButton3.
+	 * Same steps as playChapter1, highlighting chapterButton3.
 	 */
-	public void setT3() {
+	public void playChapter3() {
 		mp.stop();
 		mp.release();
 
@@ -399,9 +399,9 @@ public class TabarakMainActivity extends Activity implements View.OnClickListene
 	}
 
 	/**
-	 * Same steps as setT1, highlighting chapterButton4.
+	 * Same steps as playChapter1, highlighting chapterButton4.
 	 */
-	public void setT4() {
+	public void playChapter4() {
 		mp.stop();
 		mp.release();
 
@@ -429,9 +429,9 @@ public class TabarakMainActivity extends Activity implements View.OnClickListene
 	}
 
 	/**
-	 * Same steps as setT1, highlighting chapterButton5.
+	 * Same steps as playChapter1, highlighting chapterButton5.
 	 */
-	public void setT5() {
+	public void playChapter5() {
 		mp.stop();
 		mp.release();
 
@@ -459,9 +459,9 @@ public class TabarakMainActivity extends Activity implements View.OnClickListene
 	}
 
 	/**
-	 * Same steps as setT1, highlighting chapterButton6.
+	 * Same steps as playChapter1, highlighting chapterButton6.
 	 */
-	public void setT6() {
+	public void playChapter6() {
 		mp.stop();
 		mp.release();
 
@@ -489,9 +489,9 @@ public class TabarakMainActivity extends Activity implements View.OnClickListene
 	}
 
 	/**
-	 * Same steps as setT1, highlighting chapterButton7.
+	 * Same steps as playChapter1, highlighting chapterButton7.
 	 */
-	public void setT7() {
+	public void playChapter7() {
 		mp.stop();
 		mp.release();
 
@@ -520,9 +520,9 @@ public class TabarakMainActivity extends Activity implements View.OnClickListene
 	}
 
 	/**
-	 * Same steps as setT1, highlighting chapterButton8.
+	 * Same steps as playChapter1, highlighting chapterButton8.
 	 */
-	public void setT8() {
+	public void playChapter8() {
 		mp.stop();
 		mp.release();
 
@@ -551,9 +551,9 @@ public class TabarakMainActivity extends Activity implements View.OnClickListene
 	}
 
 	/**
-	 * Same steps as setT1, highlighting chapterButton9.
+	 * Same steps as playChapter1, highlighting chapterButton9.
 	 */
-	public void setT9() {
+	public void playChapter9() {
 		mp.stop();
 		mp.release();
 
@@ -582,9 +582,9 @@ public class TabarakMainActivity extends Activity implements View.OnClickListene
 	}
 
 	/**
-	 * Same steps as setT1, highlighting chapterButton10.
+	 * Same steps as playChapter1, highlighting chapterButton10.
 	 */
-	public void setT10() {
+	public void playChapter10() {
 		mp.stop();
 		mp.release();
 
@@ -613,9 +613,9 @@ public class TabarakMainActivity extends Activity implements View.OnClickListene
 	}
 
 	/**
-	 * Same steps as setT1, highlighting chapterButton11.
+	 * Same steps as playChapter1, highlighting chapterButton11.
 	 */
-	public void setT11() {
+	public void playChapter11() {
 		mp.stop();
 		mp.release();
 
@@ -643,9 +643,9 @@ public class TabarakMainActivity extends Activity implements View.OnClickListene
 	}
 
 	/**
-	 * Same steps as setT1, highlighting chapterButton12.
+	 * Same steps as playChapter1, highlighting chapterButton12.
 	 */
-	public void setT12() {
+	public void playChapter12() {
 		mp.stop();
 		mp.release();
 
@@ -678,7 +678,7 @@ public class TabarakMainActivity extends Activity implements View.OnClickListene
 	 * release() on mp afterwards. With nothing playing or paused, mp is left untouched and only
 	 * the icons are reset.
 	 */
-	public void setT200() {
+	public void stopPlayback() {
 		// check for already playing
 
 		if (mp.isPlaying()) {
@@ -744,7 +744,7 @@ public class TabarakMainActivity extends Activity implements View.OnClickListene
 	 * Toggles between pause and resume. Resume is allowed only from the user-paused state, because
 	 * start() on a stopped player would need a new prepare first.
 	 */
-	public void setT201() {
+	public void togglePause() {
 		// check for already playing
 
 		if (mp.isPlaying()) {
@@ -768,7 +768,7 @@ public class TabarakMainActivity extends Activity implements View.OnClickListene
 	 * Seeks only while playing. Positions are in milliseconds and clamp at 0. Example: 12000 goes
 	 * to 7000, and 3200 would give -1800, so it seeks to 0.
 	 */
-	public void setT202() {
+	public void seekBackward() {
 		// check if already playing
 		if (mp.isPlaying()) {
 
@@ -795,7 +795,7 @@ public class TabarakMainActivity extends Activity implements View.OnClickListene
 	 * Seeks forward only while playing and clamps at the duration. Example: at 57000 of 60000,
 	 * 57000 + 5000 = 62000 is past the end, so it seeks to 60000.
 	 */
-	public void setT203() {
+	public void seekForward() {
 		if (mp.isPlaying()) {
 
 			// Get Current Time
@@ -824,7 +824,7 @@ public class TabarakMainActivity extends Activity implements View.OnClickListene
 	 * Looping can be toggled only while playing. While looping is on, MediaPlayer does not call
 	 * onCompletion, so no interstitial shows between repeats.
 	 */
-	public void setT204() {
+	public void toggleLooping() {
 		// check for already playing
 
 		if (mp.isPlaying()) {
