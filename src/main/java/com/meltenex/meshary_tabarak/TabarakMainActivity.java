@@ -113,55 +113,55 @@ public class TabarakMainActivity extends Activity implements View.OnClickListene
 		mp.start();
 
 		// Player Buttons
-		chapterButton1 = (TextView) findViewById(R.id.c1);
+		chapterButton1 = findViewById(R.id.c1);
 		chapterButton1.setOnClickListener(this);
 
-		chapterButton2 = (TextView) findViewById(R.id.c2);
+		chapterButton2 = findViewById(R.id.c2);
 		chapterButton2.setOnClickListener(this);
 
-		chapterButton3 = (TextView) findViewById(R.id.c3);
+		chapterButton3 = findViewById(R.id.c3);
 		chapterButton3.setOnClickListener(this);
 
-		chapterButton4 = (TextView) findViewById(R.id.c4);
+		chapterButton4 = findViewById(R.id.c4);
 		chapterButton4.setOnClickListener(this);
 
-		chapterButton5 = (TextView) findViewById(R.id.c5);
+		chapterButton5 = findViewById(R.id.c5);
 		chapterButton5.setOnClickListener(this);
 
-		chapterButton6 = (TextView) findViewById(R.id.c6);
+		chapterButton6 = findViewById(R.id.c6);
 		chapterButton6.setOnClickListener(this);
 
-		chapterButton7 = (TextView) findViewById(R.id.c7);
+		chapterButton7 = findViewById(R.id.c7);
 		chapterButton7.setOnClickListener(this);
 
-		chapterButton8 = (TextView) findViewById(R.id.c8);
+		chapterButton8 = findViewById(R.id.c8);
 		chapterButton8.setOnClickListener(this);
 
-		chapterButton9 = (TextView) findViewById(R.id.c9);
+		chapterButton9 = findViewById(R.id.c9);
 		chapterButton9.setOnClickListener(this);
 
-		chapterButton10 = (TextView) findViewById(R.id.c10);
+		chapterButton10 = findViewById(R.id.c10);
 		chapterButton10.setOnClickListener(this);
 
-		chapterButton11 = (TextView) findViewById(R.id.c11);
+		chapterButton11 = findViewById(R.id.c11);
 		chapterButton11.setOnClickListener(this);
 
-		chapterButton12 = (TextView) findViewById(R.id.c12);
+		chapterButton12 = findViewById(R.id.c12);
 		chapterButton12.setOnClickListener(this);
 
-		stopButton = (TextView) findViewById(R.id.btnStop);
+		stopButton = findViewById(R.id.btnStop);
 		stopButton.setOnClickListener(this);
 
-		pauseButton = (TextView) findViewById(R.id.btnPause);
+		pauseButton = findViewById(R.id.btnPause);
 		pauseButton.setOnClickListener(this);
 
-		backwardButton = (TextView) findViewById(R.id.btnBackward);
+		backwardButton = findViewById(R.id.btnBackward);
 		backwardButton.setOnClickListener(this);
 
-		forwardButton = (TextView) findViewById(R.id.btnForward);
+		forwardButton = findViewById(R.id.btnForward);
 		forwardButton.setOnClickListener(this);
 
-		loopingButton = (TextView) findViewById(R.id.btnLooping);
+		loopingButton = findViewById(R.id.btnLooping);
 		loopingButton.setOnClickListener(this);
 
 	}
@@ -973,7 +973,7 @@ public class TabarakMainActivity extends Activity implements View.OnClickListene
 		  .build();
 		  
 		  // Add the AdView to the view hierarchy.
-		  RelativeLayout layout = (RelativeLayout) findViewById(R.id.bannerAdd);
+		  RelativeLayout layout = findViewById(R.id.bannerAdd);
 
 		  layout.addView(mAdView);
 
@@ -995,7 +995,7 @@ public class TabarakMainActivity extends Activity implements View.OnClickListene
 	 * aligned to its top.
 	 */
 	public void startAppAdLaunch() {
-	    RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.bannerAdd);
+	    RelativeLayout mainLayout = findViewById(R.id.bannerAdd);
 	    Banner startAppBanner = new Banner(this);
 	    RelativeLayout.LayoutParams bannerParameters = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 	            RelativeLayout.LayoutParams.WRAP_CONTENT);
